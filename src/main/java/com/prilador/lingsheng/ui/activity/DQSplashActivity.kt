@@ -87,9 +87,9 @@ class DQSplashActivity : BaseActivity() {
             e.printStackTrace()
         }
         try {
-            AppConst.getWebViewUserAgent = DeviceInfoUtil.getWebViewUserAgent(this)
+            AppConst.GetWebViewUserAgent = DeviceInfoUtil.getWebViewUserAgent(this)
         } catch (e: Exception) {
-            AppConst.getWebViewUserAgent = ""
+            AppConst.GetWebViewUserAgent = ""
         }
         binding.adContainerBlock.visibility = View.GONE
         Log.e(TAG, "1111")
@@ -105,7 +105,7 @@ class DQSplashActivity : BaseActivity() {
                             GetHttpDataUtil.ipRisk()
                         } else {
                             timer?.cancel()
-                            firstShowDialog()
+                            runOnUiThread { firstShowDialog() }
                         }
                     }
                 }
@@ -268,7 +268,7 @@ class DQSplashActivity : BaseActivity() {
         AppConst.is_show_ad = UserInfoModel.getIsShowAd()
         Log.e(TAG, "UserInfoModel.getIsCheckFlag():" + UserInfoModel.getIsCheckFlag())
         if (AppConst.is_show_ad) {//需要开屏广告
-            AppConst.stopped = false
+            AppConst.isStopped = false
             Log.d(TAG, "SplashTwoActivity 加载开屏: ")
             GMSPTwoAdUtils.init(object : GMSPTwoAdUtils.GmSplashAdListener {
                 override fun onLoadFinish() {

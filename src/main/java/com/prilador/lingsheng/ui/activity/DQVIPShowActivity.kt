@@ -98,7 +98,7 @@ class DQVIPShowActivity : BaseActivity() {
         }
         // The skip link shows only when ads are enabled, the user is not VIP, and the screen was
         // opened with enter_type 2.
-        if (AppConst.is_show_ad() && !UserInfoModel.getIsVip() && enter_type == 2){
+        if (AppConst.is_show_ad && !UserInfoModel.getIsVip() && enter_type == 2){
             binding.tvAgreement.visibility = View.VISIBLE
         }else{
             binding.tvAgreement.visibility=View.GONE

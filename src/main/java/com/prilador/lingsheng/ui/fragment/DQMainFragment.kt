@@ -161,7 +161,7 @@ class DQMainFragment : RootFragment(R.layout.fragment_main) {
     fun openHongbaoJLAdVideo() {
         // Ads run only when ads and rewarded video are both enabled and the user is not VIP.
         // Otherwise the money page opens directly.
-        if(AppConst.is_show_ad() && AppConst.is_motivationVideo() &&  !UserInfoModel.getIsVip()){
+        if(AppConst.is_show_ad && AppConst.is_motivationVideo &&  !UserInfoModel.getIsVip()){
             ToastUtils.show("加载中,请稍后...")
             AppConst.showAdHeadTitle = "完整观看视频才能获得奖励"
             // If no ad is ready, it loads one first and shows it on load success. If one is ready,

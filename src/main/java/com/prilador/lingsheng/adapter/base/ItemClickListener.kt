@@ -1,0 +1,5 @@
+package com.prilador.lingsheng.adapter.base
+
+interface ItemClickListener<T> {
+    fun click(i: Int, data: T)
+}

@@ -1,0 +1,6 @@
+package com.prilador.lingsheng.ui.dialog
+
+interface DialogCallBack {
+    fun buAgree()
+    fun disagree()
+}

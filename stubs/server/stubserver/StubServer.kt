@@ -185,9 +185,3 @@ class StubServer(private val data: File = File("stubs/server/data.json")) {
 
     companion object { const val PREFIX = "/dj-tools-api/" }
 }
-
-/** Manual run: `main [port] [data.json]` prints the base url and serves until killed. */
-fun main(args: Array<String>) {
-    val server = StubServer(args.getOrNull(1)?.let(::File) ?: File("stubs/server/data.json"))
-    println(server.start(args.firstOrNull()?.toInt() ?: 0))
-}

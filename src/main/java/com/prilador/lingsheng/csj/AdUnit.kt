@@ -1,6 +1,8 @@
 package com.prilador.lingsheng.csj
 
 import adsdk.AdSdk
+import adsdk.AdSdk.Event
+import android.app.Activity
 import android.view.ViewGroup
 
 /**
@@ -24,4 +26,44 @@ open class AdUnit<L : Any>(private val unitId: String, private val loaded: L.(Bo
     /** Shows the waiting ad, telling the kept listener through [answer]. */
     protected fun showTo(reward: Boolean = false, container: ViewGroup? = null, answer: L.(AdSdk.Event) -> Unit) =
         show(reward, container) { listener?.answer(it) }
+}
+
+/** An interstitial whose listener hears a code when it closes or cannot show. */
+open class InterstitialAd<L : InterstitialAd.Listener>(unitId: String) :
+    AdUnit<L>(unitId, { if (it) onSuccess() else onError() }) {
+    interface Listener {
+        fun onError()
+        fun showVideoClosed(code: Int)
+        fun onShowError(code: Int)
+        fun onSuccess()
+    }
+
+    fun init(activity: Activity, l: L) {
+        listener = l
+    }
+
+    fun showInterstitialFullAd(activity: Activity) = showTo {
+        if (it == Event.CLOSED) showVideoClosed(0) else if (it == Event.FAILED) onShowError(0)
+    }
+}
+
+/** An open-screen ad. */
+open class SplashAd<L : SplashAd.Listener>(unitId: String) :
+    AdUnit<L>(unitId, { if (it) onLoadFinish() else onLoadFail() }) {
+    interface Listener {
+        fun onLoadFinish()
+        fun onLoadFail()
+        fun onClose()
+    }
+
+    /** Keeps [l] and, when [load] is set, loads the ad. */
+    fun init(l: L, activity: Activity, load: Boolean) {
+        listener = l
+        if (load) initPreloading()
+    }
+
+    /** Shows the ad in [container]; onClose once it ends (or cannot show). */
+    fun showSplash(container: ViewGroup) = showTo(container = container) {
+        if (it == Event.CLOSED || it == Event.FAILED) onClose()
+    }
 }

@@ -1,24 +1,8 @@
 package com.prilador.lingsheng.csj
 
-import adsdk.AdSdk.Event
-import android.app.Activity
 import com.prilador.lingsheng.AppConst
 
 /** The exit interstitial. */
-object GMCPAdUtils :
-    AdUnit<GMCPAdUtils.GirdMenuStateListener>(AppConst.GMCPAd_ID_IN, { if (it) onSuccess() else onError() }) {
-    interface GirdMenuStateListener {
-        fun onError()
-        fun showVideoClosed(code: Int)
-        fun onShowError(code: Int)
-        fun onSuccess()
-    }
-
-    fun init(activity: Activity, l: GirdMenuStateListener) {
-        listener = l
-    }
-
-    fun showInterstitialFullAd(activity: Activity) = showTo {
-        if (it == Event.CLOSED) showVideoClosed(0) else if (it == Event.FAILED) onShowError(0)
-    }
+object GMCPAdUtils : InterstitialAd<GMCPAdUtils.GirdMenuStateListener>(AppConst.GMCPAd_ID_IN) {
+    interface GirdMenuStateListener : InterstitialAd.Listener
 }

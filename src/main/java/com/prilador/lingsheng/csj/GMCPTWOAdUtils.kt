@@ -1,24 +1,8 @@
 package com.prilador.lingsheng.csj
 
-import adsdk.AdSdk.Event
-import android.app.Activity
 import com.prilador.lingsheng.AppConst
 
 /** The second interstitial on entry. */
-object GMCPTWOAdUtils :
-    AdUnit<GMCPTWOAdUtils.GirdMenuStateListener>(AppConst.GMCPAd_TWO_ID_IN, { if (it) onSuccess() else onError() }) {
-    interface GirdMenuStateListener {
-        fun onError()
-        fun showVideoClosed(code: Int)
-        fun onShowError(code: Int)
-        fun onSuccess()
-    }
-
-    fun init(activity: Activity, l: GirdMenuStateListener) {
-        listener = l
-    }
-
-    fun showInterstitialFullAd(activity: Activity) = showTo {
-        if (it == Event.CLOSED) showVideoClosed(0) else if (it == Event.FAILED) onShowError(0)
-    }
+object GMCPTWOAdUtils : InterstitialAd<GMCPTWOAdUtils.GirdMenuStateListener>(AppConst.GMCPAd_TWO_ID_IN) {
+    interface GirdMenuStateListener : InterstitialAd.Listener
 }

@@ -9,7 +9,7 @@ object AntiRepeatClickUtils {
     /** True when the tap may go on: none was let through in the last second. */
     fun isFastClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (lastClick != 0L && now - lastClick < MIN_INTERVAL) return false
+        if (lastClick != 0L && now - lastClick in 0 until MIN_INTERVAL) return false
         lastClick = now
         return true
     }

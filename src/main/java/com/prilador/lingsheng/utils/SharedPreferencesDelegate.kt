@@ -17,7 +17,6 @@ class SharedPreferencesDelegate<T>(
     override fun getValue(thisRef: Any?, property: KProperty<*>): T = with(prefs) {
         when (default) {
             is Boolean -> getBoolean(key, default)
-            is Int -> getInt(key, default)
             is Long -> getLong(key, default)
             is String -> getString(key, default)
             else -> throw IllegalArgumentException("unsupported type of $key")
@@ -28,7 +27,6 @@ class SharedPreferencesDelegate<T>(
         with(prefs.edit()) {
             when (value) {
                 is Boolean -> putBoolean(key, value)
-                is Int -> putInt(key, value)
                 is Long -> putLong(key, value)
                 is String -> putString(key, value)
                 else -> throw IllegalArgumentException("unsupported type of $key")

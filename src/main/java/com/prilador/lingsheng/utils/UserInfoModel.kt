@@ -4,22 +4,24 @@ import com.prilador.lingsheng.App
 
 /** The user's state, kept in the app's preferences. */
 object UserInfoModel {
-    private var isFirstTimePref by SharedPreferencesDelegate({ App.instance }, true, "IS_FIRST_TIME")
-    private var isFirstNormalPref by SharedPreferencesDelegate({ App.instance }, true, "IS_FIRST_NORMAL")
-    private var isFirstVipPref by SharedPreferencesDelegate({ App.instance }, true, "IS_FIRST_VIP")
-    private var isVipPref by SharedPreferencesDelegate({ App.instance }, false, "IS_VIP")
-    private var isLogInPref by SharedPreferencesDelegate({ App.instance }, false, "IS_LOG_IN")
-    private var nichNamePref by SharedPreferencesDelegate({ App.instance }, "", "NICH_NAME")
-    private var headImgUrlPref by SharedPreferencesDelegate({ App.instance }, "", "HEAD_IMG_URL")
-    private var userVipIdPref by SharedPreferencesDelegate({ App.instance }, "", "USER_VIP_ID")
-    private var everyDayTimePref by SharedPreferencesDelegate({ App.instance }, 0L, "EVERY_DAY_TIME")
-    private var currentDayTimePref by SharedPreferencesDelegate({ App.instance }, 0L, "CURRENT_DAY_TIME")
-    private var djidPref by SharedPreferencesDelegate({ App.instance }, "", "DJID")
-    private var riseIdPref by SharedPreferencesDelegate({ App.instance }, "", "RISE_ID")
-    private var isShowAdPref by SharedPreferencesDelegate({ App.instance }, false, "IS_SHOW_AD")
-    private var isCheckFlagPref by SharedPreferencesDelegate({ App.instance }, false, "IS_CHECK_FLAG")
-    private var isWhiteListStatePref by SharedPreferencesDelegate({ App.instance }, "", "IS_WHITE_LIST_STATE")
-    private var isCurrChannelPref by SharedPreferencesDelegate({ App.instance }, "0", "IS_CURR_CHANNEL")
+    private fun <T> pref(default: T, key: String) = SharedPreferencesDelegate({ App.instance }, default, key)
+
+    private var isFirstTimePref by pref(true, "IS_FIRST_TIME")
+    private var isFirstNormalPref by pref(true, "IS_FIRST_NORMAL")
+    private var isFirstVipPref by pref(true, "IS_FIRST_VIP")
+    private var isVipPref by pref(false, "IS_VIP")
+    private var isLogInPref by pref(false, "IS_LOG_IN")
+    private var nichNamePref by pref("", "NICH_NAME")
+    private var headImgUrlPref by pref("", "HEAD_IMG_URL")
+    private var userVipIdPref by pref("", "USER_VIP_ID")
+    private var everyDayTimePref by pref(0L, "EVERY_DAY_TIME")
+    private var currentDayTimePref by pref(0L, "CURRENT_DAY_TIME")
+    private var djidPref by pref("", "DJID")
+    private var riseIdPref by pref("", "RISE_ID")
+    private var isShowAdPref by pref(false, "IS_SHOW_AD")
+    private var isCheckFlagPref by pref(false, "IS_CHECK_FLAG")
+    private var isWhiteListStatePref by pref("", "IS_WHITE_LIST_STATE")
+    private var isCurrChannelPref by pref("0", "IS_CURR_CHANNEL")
 
     fun getIsFirstTime() = isFirstTimePref
     fun setIsFirstTime(value: Boolean) { isFirstTimePref = value }

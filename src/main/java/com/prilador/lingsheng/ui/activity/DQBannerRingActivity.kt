@@ -16,8 +16,8 @@ class DQBannerRingActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_banner_ring
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.tvRingPageTitle).text = intent.getStringExtra(NAME)
-        findViewById<View>(R.id.ivRingBack).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tvTitle).text = intent.getStringExtra(NAME)
+        findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         val adapter = RingAdapter()
         findViewById<RecyclerView>(R.id.rvRings).adapter = adapter
         GetHttpDataUtil.getRingList(intent.getStringExtra(TARGET).orEmpty(), adapter.answer())

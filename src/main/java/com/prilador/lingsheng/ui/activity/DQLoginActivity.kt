@@ -31,7 +31,7 @@ class DQLoginActivity : BaseActivity(), IWXAPIEventHandler {
     override fun getLayoutId() = R.layout.activity_login
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<View>(R.id.ivLoginBack).setOnClickListener { finish() }
+        view.findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         view.findViewById<View>(R.id.tvWxLogin).thrillClickListener {
             val req = SendAuth.Req().apply {
                 scope = "snsapi_userinfo"

@@ -11,7 +11,7 @@ class DQMoneyMakingPageActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_money_making_page
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.tvRingPageTitle).text = "赚钱"
-        findViewById<View>(R.id.ivRingBack).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tvTitle).text = "赚钱"
+        findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
     }
 }

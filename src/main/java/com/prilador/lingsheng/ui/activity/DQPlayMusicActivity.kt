@@ -25,8 +25,8 @@ class DQPlayMusicActivity : BaseActivity() {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         val client = PlayerClient.newInstance(this, MyPlayMusicService::class.java)
-        findViewById<TextView>(R.id.tvRingPageTitle).text = "正在播放"
-        findViewById<View>(R.id.ivRingBack).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tvTitle).text = "正在播放"
+        findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         val cover = findViewById<ImageView>(R.id.ivPlayCover)
         val title = findViewById<TextView>(R.id.tvPlayTitle)
         val singer = findViewById<TextView>(R.id.tvPlaySinger)

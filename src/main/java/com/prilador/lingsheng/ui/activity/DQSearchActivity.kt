@@ -18,8 +18,8 @@ class DQSearchActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_search
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.tvRingPageTitle).text = "搜索"
-        findViewById<View>(R.id.ivRingBack).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tvTitle).text = "搜索"
+        findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         val adapter = RingAdapter()
         findViewById<RecyclerView>(R.id.rvRings).adapter = adapter
         val input = findViewById<EditText>(R.id.etSearch)

@@ -94,7 +94,7 @@ class DQVIPShowActivity : BaseActivity() {
         binding.toolbar.tvRight.text = "服务协议"
         binding.toolbar.tvRight.setTextColor(getColor(R.color.white))
         binding.toolbar.tvRight.setOnClickListener {
-             DQWebViewActivity.forward(this@DQVIPShowActivity,"file:android_asset/vip_service.html", "会员服务")
+             DQWebViewActivity.forward(this@DQVIPShowActivity,"file:///android_asset/vip_service.html", "会员服务")
         }
         // The skip link shows only when ads are enabled, the user is not VIP, and the screen was
         // opened with enter_type 2.

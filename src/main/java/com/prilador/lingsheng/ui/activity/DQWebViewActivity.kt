@@ -1,10 +1,8 @@
 package com.prilador.lingsheng.ui.activity
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -14,32 +12,14 @@ import com.prilador.lingsheng.base.BaseActivity
 
 /** A web page (agreements, service terms) with its title and a back button. */
 class DQWebViewActivity : BaseActivity() {
-    private lateinit var webView: WebView
-
     override fun getLayoutId(): Int = R.layout.activity_webview
 
-    @SuppressLint("SetJavaScriptEnabled")
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        webView = view.findViewById(R.id.web_view)
-        view.findViewById<TextView>(R.id.tv_web_title).text = intent.getStringExtra(EXTRA_TITLE)
-        view.findViewById<View>(R.id.tv_web_back).setOnClickListener { finish() }
-        webView.settings.javaScriptEnabled = true
+        val webView = view.findViewById<WebView>(R.id.web_view)
+        view.findViewById<TextView>(R.id.tvTitle).text = intent.getStringExtra(EXTRA_TITLE)
+        view.findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         webView.webViewClient = WebViewClient()
-        // "file:android_asset/x" (no slashes) is read as "file:///android_asset/x"
-        webView.loadUrl((intent.getStringExtra(EXTRA_URL) ?: "").replaceFirst(Regex("^file:(?!//)"), "file:///"))
-    }
-
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack()
-            return true
-        }
-        return super.onKeyDown(keyCode, event)
-    }
-
-    override fun onDestroy() {
-        webView.destroy()
-        super.onDestroy()
+        webView.loadUrl(intent.getStringExtra(EXTRA_URL) ?: "")
     }
 
     companion object {

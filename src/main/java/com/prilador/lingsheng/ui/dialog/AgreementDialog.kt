@@ -2,29 +2,20 @@ package com.prilador.lingsheng.ui.dialog
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Handler
-import android.os.Looper
 import android.text.SpannableString
 import android.text.Spanned
-import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import com.prilador.lingsheng.AppConst
 import com.prilador.lingsheng.R
 import com.prilador.lingsheng.ui.activity.DQWebViewActivity
 
 /** The user agreement and privacy notice: agree or disagree, one tap closes it. */
 object AgreementDialog {
-    /** May be called from any thread (the splash's retry timer calls it from its own): it shows on the main one. */
     fun showDialog(activity: Activity, callBack: DialogCallBack) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            Handler(Looper.getMainLooper()).post { showDialog(activity, callBack) }
-            return
-        }
         if (activity.isFinishing) return
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -56,10 +47,6 @@ object AgreementDialog {
         if (start < 0) return
         val span = object : ClickableSpan() {
             override fun onClick(widget: View) = DQWebViewActivity.forward(activity, url, title)
-
-            override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(activity, R.color.net_link)
-            }
         }
         text.setSpan(span, start, start + title.length + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }

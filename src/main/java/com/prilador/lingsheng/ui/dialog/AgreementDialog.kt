@@ -1,13 +1,11 @@
 package com.prilador.lingsheng.ui.dialog
 
 import android.app.Activity
-import android.app.Dialog
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.Window
 import android.widget.TextView
 import com.prilador.lingsheng.AppConst
 import com.prilador.lingsheng.R
@@ -17,11 +15,7 @@ import com.prilador.lingsheng.ui.activity.DQWebViewActivity
 object AgreementDialog {
     fun showDialog(activity: Activity, callBack: DialogCallBack) {
         if (activity.isFinishing) return
-        val dialog = Dialog(activity)
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setContentView(R.layout.dialog_agreement)
-        dialog.setCancelable(false)
-        dialog.setCanceledOnTouchOutside(false)
+        val dialog = plainDialog(activity, R.layout.dialog_agreement)
         val text = SpannableString(activity.getString(R.string.net_agreement_text))
         link(activity, text, activity.getString(R.string.net_user_agreement), AppConst.URL_USER_AGREEMENT)
         link(activity, text, activity.getString(R.string.net_privacy_policy), AppConst.URL_PRIVACY_POLICY)
@@ -29,16 +23,8 @@ object AgreementDialog {
             setText(text)
             movementMethod = LinkMovementMethod.getInstance()
         }
-        var answered = false
-        fun answer(block: () -> Unit) = View.OnClickListener {
-            if (!answered) {
-                answered = true
-                dialog.dismiss()
-                block()
-            }
-        }
-        dialog.findViewById<View>(R.id.tv_agreement_agree).setOnClickListener(answer(callBack::buAgree))
-        dialog.findViewById<View>(R.id.tv_agreement_disagree).setOnClickListener(answer(callBack::disagree))
+        dialog.answer(R.id.tv_agreement_agree, callBack::buAgree)
+        dialog.answer(R.id.tv_agreement_disagree, callBack::disagree)
         dialog.show()
     }
 

@@ -54,11 +54,11 @@ class AdsTest : AppTest() {
         return Robolectric.buildActivity(DQMainActivity::class.java).setup().get().also { idleFor(300) }
     }
 
-    private fun splash(showAd: Boolean): Activity {
+    private fun splash(showAd: Boolean, ms: Long = 4000): Activity {
         U.setIsFirstTime(false)
         U.setDjid("d1")
         U.setIsShowAd(showAd)
-        return Robolectric.buildActivity(DQSplashActivity::class.java).setup().get().also { idleFor(4000) }
+        return Robolectric.buildActivity(DQSplashActivity::class.java).setup().get().also { idleFor(ms) }
     }
 
     // job 1
@@ -74,6 +74,12 @@ class AdsTest : AppTest() {
         val b = splash(false)
         assertEquals(listOf(C.GMSPAd_ID), AdSdk.shown)
         assertEquals(DQMainActivity::class.java.name, started(b))
+        AdSdk.reset()
+        val d = splash(true, 0)
+        while (AdSdk.shown.isEmpty()) shadowOf(d.mainLooper).runOneTask()
+        AdSdk.fill = false
+        idleFor(1000)
+        assertEquals(DQMainActivity::class.java.name, started(d))
     }
 
     // job 2

@@ -105,7 +105,7 @@ class DQSplashActivity : BaseActivity() {
                             GetHttpDataUtil.ipRisk()
                         } else {
                             timer?.cancel()
-                            runOnUiThread { firstShowDialog() }
+                            runOnUiThread { isGHttp = true; firstShowDialog() }
                         }
                     }
                 }
@@ -147,6 +147,7 @@ class DQSplashActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageIpRiskEventEvent(mainThreadEvent: IpRiskEvent) {
+        if (isGHttp) return
         isGHttp = true
         timer?.cancel()
         if (mainThreadEvent.isRiskUser) {//异常设备
@@ -290,6 +291,7 @@ class DQSplashActivity : BaseActivity() {
                 override fun onLoadFail() {
                     Log.d(TAG, "SplashTwoActivity load 报错了 ")
                     kpLoadIsSuccess2 = 2
+                    goMainActivity()
                 }
 
                 override fun onClose() {
@@ -492,6 +494,8 @@ class DQSplashActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this);
+        timer?.cancel()
+        countDownTool?.stop()
 
     }
 

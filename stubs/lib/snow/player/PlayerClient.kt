@@ -33,6 +33,9 @@ class PlayerClient private constructor(
         runCatching { context.startService(Intent(context, serviceClass)) }
     }
 
+    /** Nothing is bound here, so there is nothing to let go. */
+    fun disconnect() = Unit
+
     fun play() = player.play()
 
     fun pause() = player.pause()

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class RingsTest : AppTest() {
     private lateinit var main: DQMainActivity
+    private val ctl = Robolectric.buildActivity(DQMainActivity::class.java)
     private val firstRing = mapOf("流行" to "晴天小调", "经典" to "老街记忆", "DJ" to "DJ 夜色", "搞笑" to "快接电话呀")
 
     @Before
@@ -39,7 +40,7 @@ class RingsTest : AppTest() {
         AppConst.is_show_ad = false
         AppConst.splashInfoShowMainCP = false
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
-        main = Robolectric.buildActivity(DQMainActivity::class.java).setup().get()
+        main = ctl.setup().get()
     }
 
     private fun page(tabId: Int): View {
@@ -84,6 +85,12 @@ class RingsTest : AppTest() {
         home.binding.tvCrbt.performClick()
         assertEquals(0, tabs.tabCount)
         idleUntil { tabs.tabCount == 4 }
+        synchronized(server) {
+            home.binding.tvRing.performClick()
+            ctl.pause().stop().destroy()
+        }
+        Thread.sleep(500)
+        idleFor(100)
     }
 
     @Test

@@ -88,12 +88,12 @@ class DQMainActivity : BaseActivity() {
         try {
             launch {
                 binding.bottomNavigation.itemIconTintList = null
-                // Fragment instances are created once here and handed out by position. The item
+                // Each request for a position gets a new fragment. The item
                 // count is fixed at 3, matching the tab mappings.
-                val fragments = listOf(DQRankFragment(), DQMainFragment(), DQMineFragment())
+                val fragments = listOf(::DQRankFragment, ::DQMainFragment, ::DQMineFragment)
                 binding.mainPager.adapter = object : FragmentStateAdapter(this@DQMainActivity) {
                     override fun createFragment(position: Int): Fragment {
-                        return fragments[position]
+                        return fragments[position]()
                     }
 
                     override fun getItemCount(): Int {
@@ -400,9 +400,8 @@ class DQMainActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageVideoEvent(jlEvent: FunctionJLEvent) {
-        // The || lets a non-VIP user preload even when ads are off, and lets a VIP user preload
-        // when ads are on.
-        if (AppConst.is_show_ad || !UserInfoModel.getIsVip()) {
+        // Only a non-VIP user preloads, and only when ads are on.
+        if (AppConst.is_show_ad && !UserInfoModel.getIsVip()) {
             Log.e(TAG, "onMessageVideoEvent 1 load 2 show ====：${jlEvent.type},isLoadJl:$isLoadJl")
             // Only type 1 (preload) is handled. Other types are ignored here.
             when (jlEvent.type) {

@@ -111,7 +111,7 @@ class DQMainFragment : RootFragment(R.layout.fragment_main) {
             }
         }
 
-        mainViewModel.ringTab.observe(this) {
+        mainViewModel.ringTab.observe(viewLifecycleOwner) {
             // Only when curIndex is 0 does ringTab move the pager. A value of 0 goes to the first
             // page, and anything else, including null, goes to the last.
             if (curIndex == 0) {
@@ -243,6 +243,7 @@ class DQMainFragment : RootFragment(R.layout.fragment_main) {
         tabMediator?.detach()
 
         stopAnimation()
+        playerClient.disconnect()
 
         // After this, the binding getter throws until initView runs again.
         _binding = null
@@ -305,6 +306,7 @@ class DQMainFragment : RootFragment(R.layout.fragment_main) {
         GetHttpDataUtil.getCategoryHttp("YOUR_APP_ID", "324821", object :
             GetHttpDataUtil.OnSuccessAndFaultListener {
             override fun onSuccess(result: Any) {
+                if (_binding == null) return
                 val categoryBean = result as DQCategoryBean
                 val bannerList = mutableListOf<DQCategoryBean.ColsBeanX.ColsBean>()
                 // The first column group only feeds the banner, so cols must hold at least one
@@ -363,6 +365,7 @@ class DQMainFragment : RootFragment(R.layout.fragment_main) {
                     tab.customView?.tag = binding
                 }
                 // 切换标签时更新自定义标签的选中状态
+                binding.tabLayout.clearOnTabSelectedListeners()
                 binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab) {
                         (tab.customView?.tag as? ItemHomeItemTagLayoutBinding)?.tvHomeTag?.isSelected = true

@@ -159,5 +159,7 @@ class VipTest : AppTest() {
         idleUntil { login.isFinishing }
         assertTrue(UserInfoModel.getIsLogIn())
         idleUntil { txt(R.id.tvNickName).startsWith("微信用户") }
+        synchronized(server) { a = Robolectric.buildActivity(DQVIPShowActivity::class.java).setup().destroy().get() }
+        idleUntil { txt(R.id.tvNickName).startsWith("微信用户") }
     }
 }

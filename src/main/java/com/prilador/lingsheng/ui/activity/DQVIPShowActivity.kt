@@ -178,13 +178,14 @@ class DQVIPShowActivity : BaseActivity() {
             // bean is replaced only by an item whose isSelected is true. Only an id above zero is
             // sent to create an order; otherwise the user is asked to pick a product.
             if (bean.id > 0) {
-                GetHttpDataUtil.vipOrderCreatePay(bean.id.toString(), paymentType.toString(), object : GetHttpDataUtil.OnSuccessAndFaultListener {
+                val payType = paymentType.toString()
+                GetHttpDataUtil.vipOrderCreatePay(bean.id.toString(), payType, object : GetHttpDataUtil.OnSuccessAndFaultListener {
                     override fun onSuccess(t: Any) {
 
                         val data = (t as CreateMemberBean)
                         // 1 is Alipay and sends the body string to toPay. Any other value (2 is
                         // WeChat) passes the whole response to WexPay.
-                        if (paymentType.toString() == "1") {
+                        if (payType == "1") {
                             val aliPayStr =  data.body
                             if (!TextUtils.isEmpty(aliPayStr)) {
                                 toPay(aliPayStr)
@@ -280,7 +281,7 @@ class DQVIPShowActivity : BaseActivity() {
                 // With no avatar URL, the app logo is shown instead of loading through Glide.
                 if (TextUtils.isEmpty(UserInfoModel.getHeadImgUrl())) {
                     binding.ivAvatar.setAltImageResource(R.drawable.icon_app_logo)
-                } else {
+                } else if (!isDestroyed) {
                     Glide.with(this@DQVIPShowActivity).load(UserInfoModel.getHeadImgUrl()).into(binding.ivAvatar)
                 }
                 if (UserInfoModel.getIsVip()) {

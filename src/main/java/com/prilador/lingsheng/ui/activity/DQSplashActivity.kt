@@ -249,10 +249,8 @@ class DQSplashActivity : BaseActivity() {
                     kpLoadIsSuccess = 2
                     isShowAD = true
                     Log.d(TAG, "SplashOneActivity load 开屏结束 kpLoadIsSuccess2： $kpLoadIsSuccess2")
-                    if (adHandler != null) {
-                        Log.d(TAG, "SplashOneActivity adHandler 销毁动作 ")
-                        adHandler.removeCallbacksAndMessages(null)
-                    }
+                    Log.d(TAG, "SplashOneActivity adHandler 销毁动作 ")
+                    adHandler.removeCallbacksAndMessages(null)
                     if (AppConst.is_show_ad) {//加载开屏2
                         initKaiPing2()
                     } else {
@@ -298,10 +296,8 @@ class DQSplashActivity : BaseActivity() {
                     isShowAD = true
                     kpLoadIsSuccess2 = 2
                     Log.d(TAG, "SplashTwoActivity load 开屏结束 ")
-                    if (adHandler != null) {
-                        Log.d(TAG, "SplashTwoActivity adHandler 销毁动作 ")
-                        adHandler.removeCallbacksAndMessages(null)
-                    }
+                    Log.d(TAG, "SplashTwoActivity adHandler 销毁动作 ")
+                    adHandler.removeCallbacksAndMessages(null)
                     goMainActivity()
                 }
             }, this, true)
@@ -373,9 +369,7 @@ class DQSplashActivity : BaseActivity() {
     fun goMainActivity() {
         Log.e(TAG, "goMainActivity")
         AppConst.splashInfoShowMainCP = true
-        if (countDownTool != null) {
-            countDownTool?.stop()
-        }
+        countDownTool?.stop()
         mHandler.postDelayed(Runnable {
             startActivity(Intent(this, DQMainActivity::class.java))
             overridePendingTransition(R.anim.fading_in_fast, R.anim.fading_out_fast)
@@ -386,9 +380,7 @@ class DQSplashActivity : BaseActivity() {
     fun startCountDownTool() {
         AppConst.is_show_ad = UserInfoModel.getIsShowAd()
         if (!TextUtils.isEmpty(UserInfoModel.getRiseId())) {
-            if (binding.myTvDjNumber1 != null) {
-                binding.myTvDjNumber1.setText(UserInfoModel.getRiseId())
-            }
+            binding.myTvDjNumber1.setText(UserInfoModel.getRiseId())
         }
         countDownTool = object : CountDownTool(12) {
             override fun onTick(millisUntilFinished: Long) {
@@ -406,9 +398,7 @@ class DQSplashActivity : BaseActivity() {
                     setProgressBar(100)
                     goMainActivity()
                 }
-                if (countDownTool != null) {
-                    countDownTool?.stop()
-                }
+                countDownTool?.stop()
             }
         }
         (countDownTool as CountDownTool).start()
@@ -464,26 +454,18 @@ class DQSplashActivity : BaseActivity() {
                 }, 2000)
             }
             if (!TextUtils.isEmpty(UserInfoModel.getRiseId())) {
-                if (binding.myTvDjNumber1 != null) {
-                    binding.myTvDjNumber1.setText(UserInfoModel.getRiseId())
-                }
+                binding.myTvDjNumber1.setText(UserInfoModel.getRiseId())
             }
         } else {//需要重新拉激活
             if (activeBean.source == 2) {
-                if (binding.clRefresh != null) {
-                    binding.clRefresh.visibility = View.VISIBLE
-                }
+                binding.clRefresh.visibility = View.VISIBLE
                 binding.progressBarH.visibility = View.GONE
-                if (binding.tvRefresh != null) {
-                    binding.tvRefresh.setOnClickListener {
-                        if (binding.clRefresh != null) {
-                            binding.clRefresh.visibility = View.GONE
-                        }
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            binding.progressBarH.visibility = View.VISIBLE
-                            callInstall()
-                        }, 300)
-                    }
+                binding.tvRefresh.setOnClickListener {
+                    binding.clRefresh.visibility = View.GONE
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        binding.progressBarH.visibility = View.VISIBLE
+                        callInstall()
+                    }, 300)
                 }
             } else if (activeBean.source == 1) {
                 callInstall()

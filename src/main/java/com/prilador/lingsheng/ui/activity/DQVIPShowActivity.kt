@@ -168,8 +168,7 @@ class DQVIPShowActivity : BaseActivity() {
     fun createMember(){
         var bean = OpenMemberBean()
         if (memberList.size > 0) {
-            val intValue = memberList.size
-            for (i in 0 until intValue) {
+            for (i in 0 until memberList.size) {
                if (memberList[i].isSelected) {
                     memberList[i].isSelected = true
                     bean = memberList[i]
@@ -365,9 +364,9 @@ class DQVIPShowActivity : BaseActivity() {
                 memberList.addAll(t as ArrayList<OpenMemberBean>)
                 // The index of the last item. On an empty response it is -1, so the selection loop
                 // is skipped and the price labels keep their previous text.
-                val intValue = memberList.size - 1
-                if (intValue >= 0) {
-                    for (i in 0..intValue) {
+                val lastIndex = memberList.size - 1
+                if (lastIndex >= 0) {
+                    for (i in 0..lastIndex) {
                         // The first product starts out selected and its prices fill the labels.
                         // This way createMember has a selection without any tap; all other items
                         // are cleared.
@@ -375,8 +374,7 @@ class DQVIPShowActivity : BaseActivity() {
                             binding.tvCostPrice.text = "¥" + memberList[i].costPrice
                             binding.tvCurrPrice.text = "¥" + memberList[i].currPrice
                         }
-                       val b = (i == 0)
-                            memberList[i].isSelected = b
+                        memberList[i].isSelected = i == 0
                     }
                 }
                 binding.recycleView.layoutManager = LinearLayoutManager(this@DQVIPShowActivity, LinearLayoutManager.HORIZONTAL, false)

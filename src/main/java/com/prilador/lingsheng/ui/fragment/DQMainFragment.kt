@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import com.prilador.lingsheng.AppConst
 import com.prilador.lingsheng.R
 import com.prilador.lingsheng.base.RootFragment
@@ -311,7 +312,7 @@ class DQMainFragment : RootFragment(R.layout.fragment_main) {
                 val bannerList = mutableListOf<DQCategoryBean.ColsBeanX.ColsBean>()
                 // The first column group only feeds the banner, so cols must hold at least one
                 // entry; on an empty list first() throws.
-                bannerList.addAll((categoryBean.cols.first() as DQCategoryBean.ColsBeanX).cols)
+                bannerList.addAll(categoryBean.cols.first().cols)
                 binding.xbanner.setAutoPlayAble(true)
                 binding.xbanner.setBannerData(bannerList)
 
@@ -324,7 +325,7 @@ class DQMainFragment : RootFragment(R.layout.fragment_main) {
                         this@DQMainFragment.colsBeanXList.add(colsBeanXList[index])
                     }
                 }
-                // The tab order is random on every load. Tab labels at 324 read this same shuffled
+                // The tab order is random on every load. The tab labels read this same shuffled
                 // list, so each label stays matched to its page.
                 this@DQMainFragment.colsBeanXList.shuffle() // 随机打乱列表
 
@@ -333,9 +334,8 @@ class DQMainFragment : RootFragment(R.layout.fragment_main) {
                     fragmentList.add(DQHomeRingFragment.newInstance(it.id.toString()))
                     Log.d("getCategoryHttp", "ID==${it.id}")
                 }
-                // -1 is ViewPager2's default limit, so pages are kept only by the RecyclerView's
-                // normal caching.
-                binding.viewPager2.offscreenPageLimit = -1
+                // The default limit keeps pages only through the RecyclerView's normal caching.
+                binding.viewPager2.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
                 // The adapter is bound to this fragment, so pages live in its child fragment
                 // manager and follow its lifecycle.
                 binding.viewPager2.adapter = object : FragmentStateAdapter(this@DQMainFragment) {

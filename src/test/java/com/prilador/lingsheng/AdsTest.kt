@@ -61,7 +61,6 @@ class AdsTest : AppTest() {
         return Robolectric.buildActivity(DQSplashActivity::class.java).setup().get().also { idleFor(ms) }
     }
 
-    // job 1
     @Test
     fun splashShowsOpenScreenAdsThenMain() {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -82,7 +81,6 @@ class AdsTest : AppTest() {
         assertEquals(DQMainActivity::class.java.name, started(d))
     }
 
-    // job 2
     @Test
     fun mainEntryVipDialogThenAds() {
         main()
@@ -108,7 +106,6 @@ class AdsTest : AppTest() {
         assertEquals(listOf(C.GMCPAd_ID_IN, C.GMCPAd_TWO_ID_IN), AdSdk.shown)
     }
 
-    // job 3
     @Test
     fun backShowsExitPopupOnce() {
         val a = main(false)
@@ -137,7 +134,6 @@ class AdsTest : AppTest() {
         assertEquals(2, AdSdk.shown.size)
     }
 
-    // job 4
     @Test
     fun tabSwitchShowsTabAdAndRefreshes() {
         EventBus.getDefault().register(this)
@@ -152,7 +148,6 @@ class AdsTest : AppTest() {
         assertEquals(listOf(1, 2), fresh)
     }
 
-    // job 5
     @Test
     fun rewardPreloadAndVipEventAd() {
         val a = main(false)
@@ -172,7 +167,6 @@ class AdsTest : AppTest() {
         assertEquals(1, AdSdk.shown.size)
     }
 
-    // job 6
     @Test
     fun redPacketPlaysRewardThenMoneyPage() {
         val a = main(false)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The splash as the app joins it, against the backend replacement (issue 3, jobs 1-5). */
+/** The splash as the app joins it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
